@@ -1,0 +1,49 @@
+package GameObjects;
+
+import Game.Game_2;
+
+import engine.InputEvent;
+
+import mapsystem.ActionObject;
+import mapsystem.ObjectController;
+
+public class drachenSchuss extends ObjectController {
+
+	public drachenSchuss() {
+		setSolid(false);
+		setWeight(0);
+		setColPrecision(4);
+	}
+
+	public void sendInputEvent(InputEvent inputEvent) {
+
+	}
+
+	public void handle() {
+		ActionObject myObj = getObject();
+		// Removal waits until animation 1 has finished.
+		if (myObj.getCurrentAnim() == 1 && myObj.isCurrentAnimationFinished()) {
+			getMap().delActionObject(getObject());
+		}
+	}
+
+	public void kill() {
+		getObject().setCurrentAnim("Kill");
+		getObject().getModel().getAnimation("Kill").setFrameSpeed(2);
+		// Reversing the speed bounces the shot back while the Kill animation plays.
+		setSpeedX(getSpeedX() * -1);
+	}
+
+	public void sendCollision(int colGroup, int group, int layer, int x, int z) {
+		// Only solid tiles on layer bl or a hit on Katze stop the shot.
+		if (getMap().isGroupSolid(colGroup) && layer == Game_2.bl) {
+			kill();
+		}
+	}
+
+	public void sendCollision(ActionObject obj, int colClass) {
+		if (obj.getModel().getName().equalsIgnoreCase("Katze")) {
+			kill();
+		}
+	}
+}
