@@ -1,0 +1,13 @@
+package engine;
+
+public class InputEvent {
+
+	public InputEvent() {
+	}
+
+	public int Action;
+
+	public int Event;
+
+	public int Type;
+}

@@ -1,0 +1,8 @@
+package mapsystem;
+
+public class Background {
+
+	public void setMaxSpeed(int s) {
+		
+	}
+}

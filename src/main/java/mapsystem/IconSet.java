@@ -1,0 +1,8 @@
+package mapsystem;
+
+public class IconSet {
+
+	public void setIconRenderer(int iconNr, IconRenderer r) {
+		
+	}
+}
