@@ -1769,9 +1769,8 @@ public class Game_2 extends GameCanvas {
 		} catch (Exception ex) {
 			System.out.println("No profile found.");
 		}
-		// Only a start level above 1 replaces the profile level, so selecting level 2 (index 1) in
-		// the cheat menu has no effect.
-		if (startlevel > 1) {
+		// A start level chosen in the cheat menu replaces the profile level; 0 keeps it.
+		if (startlevel > 0) {
 			level = startlevel;
 		}
 		loadLevel(level);
