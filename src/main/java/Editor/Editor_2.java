@@ -86,6 +86,8 @@ public class Editor_2 extends javax.swing.JFrame {
 		JMenuBar bar = new JMenuBar();
 		bar.add(file);
 		bar.add(new JLabel("  Layer "));
+		layerBox.setPrototypeDisplayValue(100);
+		layerBox.setMaximumSize(layerBox.getPreferredSize());
 		bar.add(layerBox);
 		setJMenuBar(bar);
 		chooser.setFileFilter(new FileNameExtensionFilter("Maps (*.map)", "map"));
@@ -110,7 +112,9 @@ public class Editor_2 extends javax.swing.JFrame {
 		// Karte bei jedem Schritt ganz neu zeichnen (Hintergründe verschieben sich mit)
 		scroll.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
 		add(scroll, BorderLayout.CENTER);
-		add(new JScrollPane(tileList), BorderLayout.WEST);
+		JScrollPane list = new JScrollPane(tileList);
+		list.setPreferredSize(new Dimension(220, 0));
+		add(list, BorderLayout.WEST);
 
 		setMap(map);
 		setSize(800, 600);
