@@ -2,23 +2,35 @@ package mapsystem;
 
 public class Tile {
 
+	private int iconSet;
+	private int icon;
+	private int group;
+	private String info;
+
+	Tile(int iconSet, int icon, int group, String info) {
+		this.iconSet = iconSet;
+		this.icon = icon;
+		this.group = group;
+		this.info = info;
+	}
+
 	public int getCollisionGroup() {
-		return 0;
+		return group;
 	}
 
 	public int getIconNr() {
-		return 0;
+		return icon;
 	}
 
 	public int getIconSetNr() {
-		return 0;
+		return iconSet;
 	}
 
 	public String getInfo() {
-		return null;
+		return info;
 	}
 
 	public void setInfo(String s) {
-		
+		info = s;
 	}
 }
