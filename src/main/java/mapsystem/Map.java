@@ -414,7 +414,7 @@ public class Map {
 			if (c.getMap() == null) {
 				c.setMap(this);
 			}
-			c.handle();
+			c.step();
 			if (mode == 3 && !inView(o, view) && objects.contains(o) && leftView.add(o)) {
 				c.kill();
 			}
