@@ -58,7 +58,10 @@ public class Map {
 		if (img == null) {
 			throw new IOException("no image: " + name);
 		}
-		return img;
+		// palette images draw slowly
+		BufferedImage argb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		argb.getGraphics().drawImage(img, 0, 0, null);
+		return argb;
 	}
 
 	public static File getDataFile(String name) {
