@@ -321,8 +321,14 @@ public abstract class ObjectController {
 		}
 		ArrayList<Object[]> hits = checkCollisions ? contacts() : new ArrayList<Object[]>();
 		boolean ground = false;
+		double carry = 0;
 		for (Object[] h : hits) {
-			ground |= (Integer) h[1] == 7 && (h.length == 5 || ((ActionObject) h[0]).getController().objectSolid);
+			ObjectController c = h.length == 5 ? null : ((ActionObject) h[0]).getController();
+			if ((Integer) h[1] == 7 && (c == null || c.objectSolid)) {
+				ground = true;
+				// standing on a sinking object (Faller, Mover): keep its speed so that the contact holds
+				carry = c == null ? carry : Math.max(carry, c.speedY);
+			}
 		}
 		// before the reports, so that a controller's resetJump (sand) holds until the next frame
 		if (!ground && !rising && weight > 0) {
@@ -349,7 +355,7 @@ public abstract class ObjectController {
 		}
 		if (ground && !rising) {
 			if (speedY >= 0) {
-				speedY = 0;
+				speedY = carry;
 				y = Math.round(y);
 			}
 			resetJump();
