@@ -55,9 +55,6 @@ public class Map {
 
 	private static BufferedImage image(File dir, String name) throws IOException {
 		BufferedImage img = ImageIO.read(new File(dir, name));
-		if (img == null) {
-			throw new IOException("no image: " + name);
-		}
 		// palette images draw slowly
 		BufferedImage argb = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
 		argb.getGraphics().drawImage(img, 0, 0, null);

@@ -32,10 +32,8 @@ public abstract class ParticleEffect {
 
 	void draw(Graphics g, int camX, int camY) {
 		for (Particle p : particles) {
-			if (p != null) {
-				g.setColor(p.color);
-				g.fillRect(x + (int) p.x - camX, y + (int) p.y - camY, p.size, p.size);
-			}
+			g.setColor(p.color);
+			g.fillRect(x + (int) p.x - camX, y + (int) p.y - camY, p.size, p.size);
 		}
 	}
 }
