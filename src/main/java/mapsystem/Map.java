@@ -448,16 +448,22 @@ public class Map {
 		for (Background b : backgrounds) {
 			b.draw(g, x, y, w, h);
 		}
+		ArrayList<MapAnimation> moving = new ArrayList<MapAnimation>();
+		for (MapAnimation a : mapAnims) {
+			if (a.hasOffsets()) {
+				moving.add(a);
+			}
+		}
 		for (int l = 0; l < grid.length; l++) {
 			for (int cy = Math.max(y / tileSize, 0); cy <= Math.min((y + h - 1) / tileSize, height - 1); cy++) {
 				for (int cx = Math.max(x / tileSize, 0); cx <= Math.min((x + w - 1) / tileSize, width - 1); cx++) {
-					if (!moving(cx, cy, l)) {
+					if (moving.isEmpty() || !moving(moving, cx, cy, l)) {
 						drawTile(g, grid[l][cy][cx], cx * tileSize - x, cy * tileSize - y);
 					}
 				}
 			}
-			for (MapAnimation a : mapAnims) {
-				if (a.layer == l && a.hasOffsets()) {
+			for (MapAnimation a : moving) {
+				if (a.layer == l) {
 					drawTile(g, getTileAt(a.x, a.y, l), a.x * tileSize - x + a.getOffsetX(), a.y * tileSize - y + a.getOffsetY());
 				}
 			}
@@ -482,9 +488,9 @@ public class Map {
 	}
 
 	// a cell drawn shifted by its map animation
-	private boolean moving(int cx, int cy, int l) {
-		for (MapAnimation a : mapAnims) {
-			if (a.x == cx && a.y == cy && a.layer == l && a.hasOffsets()) {
+	private boolean moving(ArrayList<MapAnimation> moving, int cx, int cy, int l) {
+		for (MapAnimation a : moving) {
+			if (a.x == cx && a.y == cy && a.layer == l) {
 				return true;
 			}
 		}
