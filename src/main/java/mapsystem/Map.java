@@ -222,31 +222,26 @@ public class Map {
 		addActionObjectFromMap(name, x, y, 1, 1, layer, c);
 	}
 
-	// the w x h tiles at x,y on layer become the single frame of model name (a model of that name is reused)
+	// the w x h tiles at x,y on layer become the single frame of a new model name (each object its own:
+	// the tiles differ, and DownFaller changes its model's handle mode)
 	public void addActionObjectFromMap(String name, int x, int y, int w, int h, int layer, ObjectController c) {
-		ObjectModel m = getObjectModel(name);
-		if (m == null) {
-			BufferedImage img = new BufferedImage(Math.max(w, h) * tileSize, Math.max(w, h) * tileSize, BufferedImage.TYPE_INT_ARGB);
-			for (int ty = 0; ty < h; ty++) {
-				for (int tx = 0; tx < w; tx++) {
-					drawTile(img.getGraphics(), getTileAt(x + tx, y + ty, layer), tx * tileSize, ty * tileSize);
-				}
+		BufferedImage img = new BufferedImage(Math.max(w, h) * tileSize, Math.max(w, h) * tileSize, BufferedImage.TYPE_INT_ARGB);
+		for (int ty = 0; ty < h; ty++) {
+			for (int tx = 0; tx < w; tx++) {
+				drawTile(img.getGraphics(), getTileAt(x + tx, y + ty, layer), tx * tileSize, ty * tileSize);
 			}
-			m = singleFrameModel(name, img);
-			m.getCollisionArea().setBounds(0, 0, w * tileSize, h * tileSize);
 		}
+		ObjectModel m = singleFrameModel(name, img);
+		m.getCollisionArea().setBounds(0, 0, w * tileSize, h * tileSize);
 		ActionObject o = new ActionObject(m, x * tileSize, y * tileSize, layer);
 		o.setController(c);
 		addActionObject(o);
 	}
 
 	public ActionObject addActionObjectFromMapSubTile(String name, int x, int y, int layer, int subX, int subY, int subSize, ObjectController c) {
-		ObjectModel m = getObjectModel(name);
-		if (m == null) {
-			BufferedImage img = new BufferedImage(subSize, subSize, BufferedImage.TYPE_INT_ARGB);
-			drawTile(img.getGraphics(), getTileAt(x, y, layer), -subX, -subY);
-			m = singleFrameModel(name, img);
-		}
+		BufferedImage img = new BufferedImage(subSize, subSize, BufferedImage.TYPE_INT_ARGB);
+		drawTile(img.getGraphics(), getTileAt(x, y, layer), -subX, -subY);
+		ObjectModel m = singleFrameModel(name, img);
 		ActionObject o = new ActionObject(m, x * tileSize + subX, y * tileSize + subY, layer);
 		o.setController(c);
 		addActionObject(o);
