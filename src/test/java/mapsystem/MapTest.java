@@ -77,8 +77,9 @@ public class MapTest {
 		assertEquals(1, o.getLayer());
 		BufferedImage icon = map.getIconSet(0).icons[22];
 		assertEquals(icon.getRGB(16, 16), ((BufferedImage) o.getModel().getFrame(o.getCurrentFrame())).getRGB(16, 16));
+		map.getObjectModel("mover").setHandleMode(3);
 		map.addActionObjectFromMap("Mover", 2, 2, 1, new Counter());
-		assertSame(o.getModel(), map.getActionObject(map.countActionObjects() - 1).getModel());
+		assertEquals(0, map.getActionObject(map.countActionObjects() - 1).getModel().handleMode);
 	}
 
 	@Test
