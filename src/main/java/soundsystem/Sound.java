@@ -25,14 +25,15 @@ public class Sound {
 		t.setDaemon(true);
 		return t;
 	});
-	private static boolean gemeldet;
+	// set once no clip could be had: effects stay silent from then on
+	private static boolean keinTon;
 
 	final String name;
 	private final AudioFormat format;
 	private final byte[] data;
 	private final long laenge;
 	private final List<Stimme> stimmen = new ArrayList<Stimme>();
-	private int voices = 4;
+	private int voices = 4; // layered until setVoices says otherwise
 	private boolean looped;
 	private int a, d, s, r;
 
@@ -41,7 +42,7 @@ public class Sound {
 		Clip clip;
 		FloatControl gain;
 		boolean an;
-		long start, ende, los;
+		long start, ende, los; // los: the release began (0: not yet)
 		ScheduledFuture<?> tick;
 	}
 
@@ -145,6 +146,9 @@ public class Sound {
 	}
 
 	private Stimme neueStimme() {
+		if (keinTon) {
+			return null;
+		}
 		try {
 			Stimme v = new Stimme();
 			v.clip = AudioSystem.getClip();
@@ -155,10 +159,8 @@ public class Sound {
 			stimmen.add(v);
 			return v;
 		} catch (LineUnavailableException | IllegalArgumentException ex) {
-			if (!gemeldet) {
-				System.err.println("Sound: no audio line, effects stay silent (" + ex + ")");
-			}
-			gemeldet = true;
+			System.err.println("Sound: no audio line, effects stay silent (" + ex + ")");
+			keinTon = true;
 			return null;
 		}
 	}

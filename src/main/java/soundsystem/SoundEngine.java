@@ -14,9 +14,6 @@ public class SoundEngine {
 	private final List<SoundBank> banks = new ArrayList<SoundBank>();
 	private volatile boolean mute;
 
-	public SoundEngine() {
-	}
-
 	public static void setDataPath(String p) {
 		dataPath = p;
 	}
