@@ -35,6 +35,8 @@ public class TestGame {
 		// the loading screen layer is the last thing doInits adds
 		waitFor(() -> g.getDisplayLayer("loadingScreen") != null, 20000);
 		sleep(100);
+		// other programs' windows on the shared display must not pause the game under test
+		g.setPauseWithoutFocus(false);
 		return g;
 	}
 
