@@ -55,7 +55,7 @@ public class Editor_2 extends javax.swing.JFrame {
 
 	public Editor_2(Map map) {
 		super("Fidget Editor");
-		setDefaultCloseOperation(HIDE_ON_CLOSE);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		JMenu file = new JMenu("File");
 		// Eine Karte öffnen gibt es nur ohne übergebene Karte (-editor, Hauptmenue ohne Level)
