@@ -58,7 +58,7 @@ public class Editor_2 extends javax.swing.JFrame {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		JMenu file = new JMenu("File");
-		// Eine Karte öffnen gibt es nur ohne übergebene Karte (-editor, Hauptmenue ohne Level)
+		// Eine Karte öffnen gibt es nur ohne übergebene Karte (-editor, Hauptmenü ohne Level)
 		if (map == null) {
 			JMenuItem open = new JMenuItem("Open...");
 			open.addActionListener(e -> {
