@@ -17,7 +17,8 @@ public class EasyImage {
 	public EasyImage(File f) {
 		try {
 			BufferedImage img = ImageIO.read(find(f));
-			image = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
+			image = new BufferedImage(img.getWidth(), img.getHeight(),
+					img.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
 			image.getGraphics().drawImage(img, 0, 0, null);
 		} catch (IOException ex) {
 			throw new UncheckedIOException(f.getPath(), ex);

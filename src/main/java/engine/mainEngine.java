@@ -10,8 +10,9 @@ public class mainEngine {
 		System.setProperty("sun.java2d.d3d", "false");
 	}
 
+	// the accelerated pipelines that work without a GL driver: XRender on X11, Direct3D on Windows
 	public static void useHardwareAcceleration() {
-		System.setProperty("sun.java2d.opengl", "true");
+		System.setProperty("sun.java2d.xrender", "true");
 		System.setProperty("sun.java2d.pmoffscreen", "true");
 		System.setProperty("sun.java2d.d3d", "true");
 	}

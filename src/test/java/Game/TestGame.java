@@ -50,11 +50,12 @@ public class TestGame {
 		}
 	}
 
-	/** Key down, two frames, key up, two frames. */
+	/** Key down, two frames, key up, two frames after the game has taken the event. */
 	public static void press(Game_2 g, int keyCode) {
 		send(g, new KeyEvent(g, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 		sleep(40);
 		send(g, new KeyEvent(g, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+		waitFor(() -> ((java.util.Queue<?>) field(g.getCurrentInputManager(), "events")).isEmpty(), 5000);
 		sleep(40);
 	}
 
