@@ -928,6 +928,7 @@ public class Game_2 extends GameCanvas {
 			// Downscale cycles through 0, 1 and 2.
 			int ds = (Map.getDownScale() + 1) % 3;
 			Map.setDownScale(ds);
+			Prefs.downscale = ds;
 			this.getCurrentMenu().getItem(3).setText(getStdText(14) + Integer.toString(ds));
 			break;
 		}

@@ -60,7 +60,7 @@ public class ConfigMenuTest {
 		select(g, 2);
 		assertEquals("Sound: off", label(g, 2));
 		assertTrue(TestGame.field(Game_2.soundEngine, "mute"));
-		for (int ds : new int[] { 1, 2, 0 }) {
+		for (int ds : new int[] { 1, 2, 0, 1 }) {
 			select(g, 3);
 			assertEquals(ds, Map.getDownScale());
 			assertEquals("Downscale: " + ds, label(g, 3));
@@ -79,6 +79,7 @@ public class ConfigMenuTest {
 		}
 		assertEquals("false", p.getProperty("music"));
 		assertEquals("false", p.getProperty("sound"));
+		assertEquals("1", p.getProperty("downscale"));
 		TestGame.stop(g);
 
 		Game_2 g2 = openConfig();
