@@ -36,6 +36,7 @@ public abstract class GameCanvas extends Frame implements KeyListener {
 
 	private BufferedImage buffer;
 	private volatile boolean paused;
+	private volatile long logicStart;
 	private boolean pauseWithoutFocus;
 	private int gameFps = 50;
 	private boolean drawFps;
@@ -89,6 +90,9 @@ public abstract class GameCanvas extends Frame implements KeyListener {
 		openWindow();
 		Thread creator = Thread.currentThread();
 		new Thread(() -> run(creator), "GameLoop").start();
+		Thread busy = new Thread(this::showBusy, "BusyScreen");
+		busy.setDaemon(true);
+		busy.start();
 	}
 
 	public abstract void doGameLogic();
@@ -134,7 +138,9 @@ public abstract class GameCanvas extends Frame implements KeyListener {
 		fpsTime = System.currentTimeMillis();
 		while (isDisplayable()) {
 			if (!paused) {
+				logicStart = System.nanoTime();
 				doGameLogic();
+				logicStart = 0;
 				render();
 				Graphics wg = getGraphics();
 				if (wg != null) {
@@ -149,6 +155,30 @@ public abstract class GameCanvas extends Frame implements KeyListener {
 				sleep(wait / 1000000);
 			} else {
 				next = System.nanoTime();
+			}
+		}
+	}
+
+	// while one doGameLogic() runs longer than 100 ms (a level loading), the display layers are shown
+	// over the last frame
+	private void showBusy() {
+		BufferedImage img = new BufferedImage(buffer.getWidth(), buffer.getHeight(), BufferedImage.TYPE_INT_RGB);
+		while (isDisplayable()) {
+			sleep(50);
+			long start = logicStart;
+			if (start != 0 && System.nanoTime() - start > 100000000L) {
+				Graphics2D g = img.createGraphics();
+				g.drawImage(buffer, 0, 0, null);
+				for (DisplayLayer l : layers) {
+					l.draw(g);
+				}
+				g.dispose();
+				Graphics wg = getGraphics();
+				if (wg != null) {
+					Insets i = getInsets();
+					wg.drawImage(img, i.left, i.top, getWidth() - i.left - i.right, getHeight() - i.top - i.bottom, null);
+					wg.dispose();
+				}
 			}
 		}
 	}
