@@ -324,7 +324,7 @@ public abstract class ObjectController {
 		double carry = 0;
 		for (Object[] h : hits) {
 			ObjectController c = h.length == 5 ? null : ((ActionObject) h[0]).getController();
-			if ((Integer) h[1] == 7 && (c == null || c.objectSolid)) {
+			if ((Integer) h[1] == 7 && (c == null || objectSolid && c.objectSolid)) {
 				ground = true;
 				// standing on a sinking object (Faller, Mover): keep its speed so that the contact holds
 				carry = c == null ? carry : Math.max(carry, c.speedY);
@@ -409,7 +409,7 @@ public abstract class ObjectController {
 	private void leaveHeavierObjects() {
 		for (int i = 0; i < map.countActionObjects(); i++) {
 			ObjectController c = map.getActionObject(i).getController();
-			if (c == null || c == this || !c.objectSolid || c.mass <= mass || c.object.getLayer() != object.getLayer()) {
+			if (c == null || c == this || !objectSolid || !c.objectSolid || c.mass <= mass || c.object.getLayer() != object.getLayer()) {
 				continue;
 			}
 			Rectangle b = box(), o = c.box();
@@ -487,9 +487,13 @@ public abstract class ObjectController {
 		return plus ? b.y + b.height - r.y : r.y + r.height - b.y;
 	}
 
-	// solid objects newly entered: lighter ones are pushed, the rest (and what they could not give way) blocks
+	// solid objects newly entered by a solid one: lighter ones are pushed, the rest (and what they could not
+	// give way) blocks; objects set not solid pass through and only touch
 	private int objectPenetration(Rectangle ob, boolean horiz, boolean plus) {
 		int back = 0;
+		if (!objectSolid) {
+			return 0;
+		}
 		for (int i = 0; i < map.countActionObjects(); i++) {
 			ObjectController c = map.getActionObject(i).getController();
 			if (c == null || c == this || !c.objectSolid || c.object.getLayer() != object.getLayer()) {

@@ -176,6 +176,22 @@ public class PhysicsTest {
 		assertEquals(0.5, f.getWeight(), 0);
 	}
 
+	// a dropping (set not solid) passes through the cat, touching it on the way, and lands on the ground
+	@Test
+	public void objectSetNotSolidPassesThroughSolidOnes() {
+		Rec cat = add(new Rec(), "Katze", 32, 160, 160);
+		Rec drop = add(new Rec(), "drop", 16, 168, 100);
+		drop.setObjectSolid(false);
+		boolean touched = false;
+		for (int i = 0; i < 40; i++) {
+			run(1);
+			touched |= cat.got.contains("drop 6");
+		}
+		assertTrue(touched);
+		assertEquals(176, drop.getObject().getY());
+		assertEquals(160, cat.getObject().getY());
+	}
+
 	@Test
 	public void sideContactsAndMassDecidesWhoIsPushed() {
 		Rec a = add(new Rec(), "a", 32, 100, 40);
