@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,13 +36,8 @@ public class Level1Test {
 	@Before
 	@After
 	public void clean() {
-		if (g != null) {
-			TestGame.stop(g);
-			g = null;
-		}
-		for (String f : new String[] { "prefs.ini", ".hiscore", "profile0", "profile0.bak" }) {
-			new File(f).delete();
-		}
+		TestGame.cleanUp(g);
+		g = null;
 	}
 
 	private void play() {

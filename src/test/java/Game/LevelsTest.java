@@ -25,13 +25,8 @@ public class LevelsTest {
 	@Before
 	@After
 	public void clean() {
-		if (g != null) {
-			TestGame.stop(g);
-			g = null;
-		}
-		for (String f : new String[] { "prefs.ini", ".hiscore", "profile0", "profile0.bak" }) {
-			new File(f).delete();
-		}
+		TestGame.cleanUp(g);
+		g = null;
 		Game_2.unlimitedLifes = false;
 	}
 

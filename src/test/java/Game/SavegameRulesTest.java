@@ -3,7 +3,6 @@ package Game;
 import static org.junit.Assert.*;
 
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -23,13 +22,8 @@ public class SavegameRulesTest {
 	@Before
 	@After
 	public void clean() {
-		if (g != null) {
-			TestGame.stop(g);
-			g = null;
-		}
-		for (String f : new String[] { "prefs.ini", ".hiscore", "profile0", "profile0.bak" }) {
-			new File(f).delete();
-		}
+		TestGame.cleanUp(g);
+		g = null;
 	}
 
 	private Object call(String name, Object... args) throws Exception {

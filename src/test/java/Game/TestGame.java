@@ -40,6 +40,16 @@ public class TestGame {
 		return g;
 	}
 
+	/** Closes the game, if one runs, and removes the files a game writes into the working directory. */
+	public static void cleanUp(Game_2 g) {
+		if (g != null) {
+			stop(g);
+		}
+		for (String f : new String[] { "prefs.ini", ".hiscore", "profile0", "profile0.bak" }) {
+			new java.io.File(f).delete();
+		}
+	}
+
 	public static void waitFor(BooleanSupplier c, int millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (!c.getAsBoolean()) {
