@@ -92,7 +92,7 @@ public class Map {
 					m.grid = new int[Integer.parseInt(t[3])][m.height][m.width];
 					break;
 				case "iconset":
-					m.iconSets.add(new IconSet(t[1], image(dir, t[1]), m.tileSize));
+					m.iconSets.add(new IconSet(new File(dir, t[1]).getPath(), image(dir, t[1]), m.tileSize));
 					break;
 				case "tile":
 					t = line.split(" ", 5);
@@ -100,13 +100,13 @@ public class Map {
 					break;
 				case "model":
 					m.addObjectModel(loadObjectModel(new File(dir, t[1])));
-					m.models.get(m.models.size() - 1).file = t[1];
+					m.models.get(m.models.size() - 1).file = new File(dir, t[1]).getPath();
 					break;
 				case "object":
 					m.addActionObject(m.getObjectModel(t[1]), Integer.parseInt(t[2]), Integer.parseInt(t[3]), Integer.parseInt(t[4]));
 					break;
 				case "background":
-					m.backgrounds.add(new Background(t[1], image(dir, t[1]), Double.parseDouble(t[2])));
+					m.backgrounds.add(new Background(new File(dir, t[1]).getPath(), image(dir, t[1]), Double.parseDouble(t[2])));
 					break;
 				case "layer":
 					layer++;
@@ -638,14 +638,14 @@ public class Map {
 			out.println("tilesize " + tileSize);
 			out.println("size " + width + " " + height + " " + grid.length);
 			for (IconSet s : iconSets) {
-				out.println("iconset " + s.file);
+				out.println("iconset " + relative(f, s.file));
 			}
 			for (Tile t : tiles) {
 				out.println(("tile " + t.getIconSetNr() + " " + t.getIconNr() + " " + t.getCollisionGroup() + " " + t.getInfo()).stripTrailing());
 			}
 			for (ObjectModel m : models) {
 				if (m.file != null) {
-					out.println("model " + m.file);
+					out.println("model " + relative(f, m.file));
 				}
 			}
 			for (ActionObject o : objects) {
@@ -654,7 +654,7 @@ public class Map {
 				}
 			}
 			for (Background b : backgrounds) {
-				out.println("background " + b.file + " " + b.speed);
+				out.println("background " + relative(f, b.file) + " " + b.speed);
 			}
 			for (int[][] layer : grid) {
 				out.println("layer");
@@ -667,6 +667,11 @@ public class Map {
 				}
 			}
 		}
+	}
+
+	// files the map names are written relative to the folder of the file it is saved to
+	private static String relative(File to, String file) {
+		return to.getAbsoluteFile().toPath().normalize().getParent().relativize(new File(file).toPath().normalize()).toString();
 	}
 
 	public void setCollisionGroupSolidMode(int group, int mode) {

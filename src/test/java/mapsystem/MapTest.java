@@ -22,7 +22,8 @@ public class MapTest {
 	public void saveAndLoadRoundTrip() throws Exception {
 		map.setTileAt(3, 4, 2, 7);
 		map.getTile(19).setInfo("sign:2");
-		File f = new File("GameData/roundtrip-test.map");
+		// saved outside GameData: the icon sets, models and background it names are still found
+		File f = File.createTempFile("roundtrip", ".map");
 		try {
 			map.saveMap(f);
 			Map back = Map.loadMap(f);
