@@ -831,6 +831,7 @@ public class Game_2 extends GameCanvas {
 
 			if (this.getCurrentMenu().getName().equals("ConfigMenu")) {
 				this.handleConfigMenu(e);
+				break;
 			}
 
 			if (this.getCurrentMenu().getName().equals("EscapeMenu")) {

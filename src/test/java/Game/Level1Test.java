@@ -227,7 +227,7 @@ public class Level1Test {
 		assertEquals("GameOverMenu", g.getCurrentMenu().getName());
 	}
 
-	// Escape opens Resume/Config/Exit and pauses the map; Escape and Resume play on; Exit goes to the title menu
+	// Escape opens Resume/Config/Exit and pauses the map; Escape and Resume play on, also after Config → Back; Exit goes to the title menu
 	@Test
 	public void escapeMenu() throws Exception {
 		play();
@@ -252,7 +252,17 @@ public class Level1Test {
 		TestGame.press(g, VK_DOWN);
 		TestGame.press(g, VK_ENTER);
 		assertEquals("ConfigMenu", g.getCurrentMenu().getName());
-		TestGame.press(g, VK_ESCAPE);
+		// the config menu's Back (item 5) returns to the escape menu, whose Resume plays on
+		for (int i = 0; i < 5; i++) {
+			TestGame.press(g, VK_DOWN);
+		}
+		TestGame.press(g, VK_ENTER);
+		assertEquals("EscapeMenu", g.getCurrentMenu().getName());
+		TestGame.press(g, VK_UP);
+		TestGame.press(g, VK_ENTER);
+		assertEquals(1, state());
+		int x2 = mover.getX();
+		TestGame.waitFor(() -> mover.getX() != x2, 1000);
 		TestGame.press(g, VK_ESCAPE);
 		TestGame.press(g, VK_DOWN);
 		TestGame.press(g, VK_DOWN);
