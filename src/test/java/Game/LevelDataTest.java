@@ -68,7 +68,7 @@ public class LevelDataTest {
 		List<java.util.Map<String, java.util.Map<Integer, String>>> langs = Arrays.asList(texts("en"), texts("de"));
 		Set<String> models = new HashSet<>(), infos = new HashSet<>();
 		Set<Integer> groups = new HashSet<>();
-		int paws = 0;
+		int paws = 0, score = 0, diamonds = 0;
 		for (int n = 1; n <= 15; n++) {
 			Map map = load("lev" + n + ".map");
 			String lev = "lev" + n + ": ";
@@ -119,13 +119,21 @@ public class LevelDataTest {
 			for (int l = 0; l < map.countLayers(); l++) {
 				for (int y = 0; y < map.getHeight(); y++) {
 					for (int x = 0; x < map.getWidth(); x++) {
-						paws += map.getTile(x, y, l).getInfo().startsWith("Paw:") ? 1 : 0;
+						String info = map.getTile(x, y, l).getInfo();
+						paws += info.startsWith("Paw:") ? 1 : 0;
+						if (info.startsWith("Score:")) {
+							score += Integer.parseInt(info.substring(6));
+							diamonds += info.equals("Score:100") ? 1 : 0;
+						}
 					}
 				}
 			}
 			assertTrue(lev + "exit", exit);
 		}
 		assertEquals("paws for the medal", 14, paws);
+		// the pickups of a whole game reach the hiscore table (lowest entry 10000), and 100 diamonds a life
+		assertTrue("score pickups " + score, score > 10000);
+		assertTrue("diamonds " + diamonds, diamonds >= 100);
 		Map last = load("lev15.map");
 		assertTrue("medal tile", last.getTileAt(0, 1, 2) != 0);
 		assertNotNull(last.getActionObject("Princess"));
