@@ -76,6 +76,7 @@ public class BeamIconRenderer extends IconRenderer{
             g.fillRect(sparks[i].x, sparks[i].y, 1, 1);
             
         }
+        g.dispose();
         
     }
     

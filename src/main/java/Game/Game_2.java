@@ -1196,7 +1196,7 @@ public class Game_2 extends GameCanvas {
 		int xscore = 500 + menuScrollX;
 
 		selectedFont.drawText(g, getStdText(3),
-			getWidth() / 2 - ingameFont.getWidth(getStdText(3)) / 2, y);
+			getWidth() / 2 - selectedFont.getWidth(getStdText(3)) / 2, y);
 		y += 50;
 		for (int s = 0; s < hiscoreNames.length; s++) {
 			if (editMyHiscore > 0 && s == editMyHiscore - 1) {
@@ -1367,6 +1367,9 @@ public class Game_2 extends GameCanvas {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// no level to play: back to the title menu, with the error shown
+			this.viewTitleMenu();
+			this.setSysMsg(ex.toString());
 		}
 
 	}
@@ -1776,7 +1779,9 @@ public class Game_2 extends GameCanvas {
 			level = startlevel;
 		}
 		loadLevel(level);
-		gameState = GameState_inGame;
+		if (this.getCurrentMap() != null) {
+			gameState = GameState_inGame;
+		}
 		this.getDisplayLayer("loadingScreen").setViewable(false);
 	}
 	
@@ -2253,6 +2258,7 @@ public class Game_2 extends GameCanvas {
 			}
 			viewHiscore(myHero.getScore());
 			deleteSavegame();
+			extro = null;
 		}
 	}
 	

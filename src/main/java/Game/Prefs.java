@@ -20,9 +20,8 @@ public class Prefs {
      */
     public static void load(){
         
-        try {
+        try (FileReader reader=new FileReader(new File(file))) {
             
-            FileReader reader=new FileReader(new File(file));
             Properties p=new Properties();
             p.load(reader);
             
@@ -34,9 +33,6 @@ public class Prefs {
             // A non-numeric value throws here, after the booleans are already set, so only
             // downscale keeps its old value.
             downscale=Integer.parseInt(p.getProperty("downscale","0"));
-            
-            // close is skipped when an exception is thrown earlier.
-            reader.close();
             
         } catch (Exception ex) {
             ex.printStackTrace();

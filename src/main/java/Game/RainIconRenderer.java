@@ -55,6 +55,7 @@ public class RainIconRenderer extends IconRenderer {
             g.drawRect(raindrop[i].x,raindrop[i].y-tilesize,0,3);
 
         }
+        g.dispose();
 
     }
 

@@ -53,6 +53,7 @@ public class SnowIconRenderer extends IconRenderer {
             g.drawRect(snowflake[i].x, snowflake[i].y, 0, 0);
 
         }
+        g.dispose();
 
     }
 

@@ -96,7 +96,7 @@ public class Bee extends ObjectController{
        setTreffer(getTreffer()+1);
        
        // Animation des Treffers je nach Blickrichtung
-       getObject().setCurrentAnim("treffer "+direction);
+       if(!getObject().isDead()) getObject().setCurrentAnim("treffer "+direction);
        
        // The third hit kills the bee. The isDead check keeps the death animation and sound from
        // restarting on further hits.

@@ -43,8 +43,8 @@ public class BeeHive extends ObjectController{
         if(timer.finished()) {
             timer.reset();
             for(int i=0;i<bee.size();i++) {
-               if(bee.get(i).getObject()==null) bee.remove(i);
-               else if(bee.get(i).getObject().isDead()) bee.remove(i);
+               if(bee.get(i).getObject()==null) bee.remove(i--);
+               else if(bee.get(i).getObject().isDead()) bee.remove(i--);
             }
            // Adds at most one bee per period, 30 pixels above the hive, while fewer than three
            // listed bees are alive.
@@ -62,7 +62,7 @@ public class BeeHive extends ObjectController{
            }
         }
         /* Nach Treffer Hive wieder zurücksetzen */
-        if(getObject().isCurrentAnimationFinished()) getObject().setCurrentAnim(0);
+        if(!getObject().isDead() && getObject().isCurrentAnimationFinished()) getObject().setCurrentAnim(0);
         // The hive is removed only after its death animation has finished.
         if(getObject().isDead() && getObject().isCurrentAnimationFinished()) getMap().delActionObject(getObject());
     }

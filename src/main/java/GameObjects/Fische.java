@@ -80,7 +80,7 @@ public class Fische extends ObjectController{
         int x = zufall.nextInt(80)-40;
         int y = zufall.nextInt(80)-40;
         
-        while(Point.distance(getObject().getX(), getObject().getY(), x, y) < 50) {
+        while(Point.distance(0, 0, x, y) < 50) {
             x = zufall.nextInt(80)-40;
             y = zufall.nextInt(80)-40;
         }

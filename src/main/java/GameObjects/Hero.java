@@ -857,6 +857,9 @@ public class Hero extends ObjectController {
     private void endSuperCat() {
         getObject().setZoomfactor(1);
         superCat = false;
+        superCatAnimTimer = 0;
+        setWeight(1);
+        setMapSolid(true);
         inputBlocked = false;
         getMap().setSolidCollisionGroup(new int[]{1, 2, 11, 12, 13});
     }

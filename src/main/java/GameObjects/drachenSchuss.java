@@ -28,10 +28,14 @@ public class drachenSchuss extends ObjectController {
 	}
 
 	public void kill() {
+		int anim = getObject().getCurrentAnim();
 		getObject().setCurrentAnim("Kill");
 		getObject().getModel().getAnimation("Kill").setFrameSpeed(2);
-		// Reversing the speed bounces the shot back while the Kill animation plays.
-		setSpeedX(getSpeedX() * -1);
+		// Reversing the speed bounces the shot back while the Kill animation plays; only the
+		// first hit reverses it.
+		if (anim != 1) {
+			setSpeedX(getSpeedX() * -1);
+		}
 	}
 
 	public void sendCollision(int colGroup, int group, int layer, int x, int z) {

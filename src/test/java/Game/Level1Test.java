@@ -227,6 +227,19 @@ public class Level1Test {
 		assertEquals("GameOverMenu", g.getCurrentMenu().getName());
 	}
 
+	// killed while the super cat grows, the hero respawns with its weight and the map solid again: it lands
+	@Test
+	public void heroKilledAsSuperCatGrowsLandsAfterRespawn() throws Exception {
+		play();
+		moveHero("Supercat:40", 5);
+		// weightless while it grows
+		TestGame.waitFor(() -> (boolean) TestGame.field(h, "superCat") && h.getWeight() == 0, 1000);
+		paused(() -> h.kill());
+		TestGame.waitFor(() -> h.getLifes() == 2, 3000);
+		moveHero(300, 300);
+		TestGame.waitFor(() -> cat.getY() == 416, 2000);
+	}
+
 	// Escape opens Resume/Config/Exit and pauses the map; Escape and Resume play on, also after Config → Back; Exit goes to the title menu
 	@Test
 	public void escapeMenu() throws Exception {

@@ -61,7 +61,7 @@ public class LevelsTest {
 	}
 
 	// the controllers act in their levels: the koala throws nuts, the dragon shoots, the web spawns spiders;
-	// four falling blocks end the dog, and with it level 14
+	// four falling blocks end the dog, and with it level 14; six hits end the bee hive
 	@Test
 	public void enemiesAct() throws Exception {
 		play(10, 3, 100, 0, 0, 0);
@@ -80,6 +80,34 @@ public class LevelsTest {
 		}
 		assertTrue(hund.isDead());
 		TestGame.waitFor(() -> state() == 4, 1000);
+		TestGame.stop(g);
+		// the sixth hit ends the hive: its death animation plays out and it leaves the map
+		play(8, 3, 100, 0, 0, 0);
+		Map bees = g.getCurrentMap();
+		ActionObject hive = bees.getActionObject("BeeHive");
+		for (int i = 0; i < 6; i++) {
+			hive.getController().kill();
+		}
+		TestGame.waitFor(() -> bees.getActionObject("BeeHive") == null || !hive.getCurrentAnimObj().getName().equals("tod"), 3000);
+		assertNull(bees.getActionObject("BeeHive"));
+	}
+
+	// a level whose map fails to load returns to the title menu, which still takes keys
+	@Test
+	public void levelWithoutMapReturnsToTitle() throws Exception {
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream("profile0"))) {
+			out.write(new byte[] { 15, 3, 100, 0 });
+			out.writeInt(0);
+			out.writeInt(0);
+		}
+		g = TestGame.start();
+		TestGame.skipIntro(g);
+		TestGame.press(g, VK_ENTER);
+		TestGame.waitFor(() -> g.getDisplayLayer("TitlePicture").isViewable(), 10000);
+		TestGame.press(g, VK_DOWN);
+		assertEquals(0, state());
+		assertNull(g.getCurrentMap());
+		assertEquals(1, g.getCurrentMenu().getSelection());
 	}
 
 	// below zero lives the game-over menu: Continue starts again from profile0, Give up returns to the title
