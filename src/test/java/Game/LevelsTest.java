@@ -38,8 +38,13 @@ public class LevelsTest {
 		return TestGame.field(g, "myHero");
 	}
 
-	// profile0 as saveProfile writes it, then Play on the main menu
+	// profile0 as saveProfile writes it, then Play on the main menu; the level has loaded
 	private void play(int level, int lifes, int energy, int nuts, int score, int paws, String... args) throws Exception {
+		pressPlay(level, lifes, energy, nuts, score, paws, args);
+		TestGame.waitFor(() -> state() == 1 && g.getCurrentMap() != null && !g.getDisplayLayer("loadingScreen").isViewable(), 20000);
+	}
+
+	private void pressPlay(int level, int lifes, int energy, int nuts, int score, int paws, String... args) throws Exception {
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream("profile0"))) {
 			out.write(new byte[] { (byte) level, (byte) lifes, (byte) energy, (byte) nuts });
 			out.writeInt(score);
@@ -48,7 +53,6 @@ public class LevelsTest {
 		g = TestGame.start(args);
 		TestGame.skipIntro(g);
 		TestGame.press(g, VK_ENTER);
-		TestGame.waitFor(() -> state() == 1 && g.getCurrentMap() != null && !g.getDisplayLayer("loadingScreen").isViewable(), 20000);
 	}
 
 	// Play resumes from profile0: level, lives, energy, nuts, score and paws
@@ -95,14 +99,7 @@ public class LevelsTest {
 	// a level whose map fails to load returns to the title menu, which still takes keys
 	@Test
 	public void levelWithoutMapReturnsToTitle() throws Exception {
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream("profile0"))) {
-			out.write(new byte[] { 15, 3, 100, 0 });
-			out.writeInt(0);
-			out.writeInt(0);
-		}
-		g = TestGame.start();
-		TestGame.skipIntro(g);
-		TestGame.press(g, VK_ENTER);
+		pressPlay(15, 3, 100, 0, 0, 0);
 		TestGame.waitFor(() -> g.getDisplayLayer("TitlePicture").isViewable(), 10000);
 		TestGame.press(g, VK_DOWN);
 		assertEquals(0, state());
