@@ -45,10 +45,10 @@ public class Fishbone extends ObjectController {
         timer++;
     }
 
-    public void sendCollision(int cg, int cc, int lay, int twice, int twice2) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
     }
 
-    public void sendCollision(ActionObject obj, int weight) {
+    public void sendCollision(ActionObject obj, int colClass) {
     }
 
     public void kill() {

@@ -158,10 +158,10 @@ public class Hund extends ObjectController {
 
     }
 
-    public void sendCollision(int cg, int cc, int lay, int twice, int twice2) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
         // Class 7 in groups 1, 2 or 12 resets the jump so the dog can jump again.
-        if (cg == 1 || cg == 2 || cg == 12) {
-            switch (cc) {
+        if (colGroup == 1 || colGroup == 2 || colGroup == 12) {
+            switch (colClass) {
                 case 7:
                     resetJump();
                     break;
@@ -172,7 +172,7 @@ public class Hund extends ObjectController {
         }
     }
 
-    public void sendCollision(ActionObject obj, int weight) {
+    public void sendCollision(ActionObject obj, int colClass) {
         // trefferTimer starts finished, so the first hit counts; it then ignores hits for 500 ms.
         if (!getObject().isDead() && obj.getModel().getName().equals("Faller") && trefferTimer.finished()) {
             trefferTimer.reset();

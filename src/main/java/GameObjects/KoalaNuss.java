@@ -48,15 +48,15 @@ public class KoalaNuss extends ObjectController {
 
     }
 
-    public void sendCollision(int cg, int cc, int lay, int twice, int twice2) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
         // Only group 1, class 7 contact kills the nut; other map contacts just bounce.
-        if (cg == 1
-                && cc == 7)
+        if (colGroup == 1
+                && colClass == 7)
             kill();
 
     }
 
-    public void sendCollision(ActionObject obj, int weight) {
+    public void sendCollision(ActionObject obj, int colClass) {
     }
 
 }

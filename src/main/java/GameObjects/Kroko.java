@@ -53,11 +53,11 @@ public class Kroko extends ObjectController {
 
     }
 
-    public void sendCollision(int layer, int clas, int col, int twix, int twiy) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 
     }
 
-    public void sendCollision(ActionObject obj, int layer) {
+    public void sendCollision(ActionObject obj, int colClass) {
 
     }
 

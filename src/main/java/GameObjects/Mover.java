@@ -74,12 +74,12 @@ public class Mover extends ObjectController {
     public void kill() {
     }
 
-    public void sendCollision(int layer, int clas, int col, int twix, int twiy) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
     }
 
-    public void sendCollision(ActionObject obj, int layer) {
-        // Layer 6 contacts are carried along in x with the platform.
-        if (layer == 6)
+    public void sendCollision(ActionObject obj, int colClass) {
+        // Class 6 contacts are carried along in x with the platform.
+        if (colClass == 6)
             glueObjectX(obj);
     }
 

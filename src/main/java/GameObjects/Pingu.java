@@ -25,7 +25,7 @@ public class Pingu extends ObjectController {
         setSpeedX(-moveSpeed);
     }
 
-    public void sendInputEvent(InputEvent ai) {
+    public void sendInputEvent(InputEvent ie) {
     }
 
     public void handle() {
@@ -70,12 +70,12 @@ public class Pingu extends ObjectController {
         }
     }
 
-    public void sendCollision(int layer, int clas, int cols, int twix, int twiy) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 
 
-        if ((layer == 1 || layer == 2) &&
-                (cols == Game_2.bl)) {
-            switch (clas) {
+        if ((colGroup == 1 || colGroup == 2) &&
+                (layer == Game_2.bl)) {
+            switch (colClass) {
                 // Class 8 marks turn right and class 9 turn left, only on the current layer.
                 case 8:
                     direction = 1;
@@ -87,6 +87,6 @@ public class Pingu extends ObjectController {
         }
     }
 
-    public void sendCollision(ActionObject obj, int layer) {
+    public void sendCollision(ActionObject obj, int colClass) {
     }
 }

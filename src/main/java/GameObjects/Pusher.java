@@ -34,11 +34,11 @@ public class Pusher extends ObjectController {
 
     }
 
-    public void sendCollision(int layer, int clas, int twix, int twiy, int cols) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 
     }
 
-    public void sendCollision(ActionObject obj, int layer) {
+    public void sendCollision(ActionObject obj, int colClass) {
 
     }
 }

@@ -112,24 +112,24 @@ public class Shoot extends ObjectController {
         this.speed = speed;
     }
 
-    public void sendCollision(int group, int clas, int layer, int twix, int twiy) {
-        if (group == 1) {
-            if (clas == 7) {
+    public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
+        if (colGroup == 1) {
+            if (colClass == 7) {
                 resetJump();
                 this.cols++;
             }
-            if (clas == 6) {
+            if (colClass == 6) {
                 breakJump(true);
                 this.cols++;
             }
-            if (clas == 8
-                    || clas == 9)
+            if (colClass == 8
+                    || colClass == 9)
                 this.cols++;
         }
 
         // Enters water only when both checkpoints are in class 6 on the colliding layer; water
         // flag blocks repeat entry.
-        if (group == 6
+        if (colGroup == 6
                 && !water
                 && checkPointCollision(0, 6, layer)
                 && checkPointCollision(1, 6, layer)) {
@@ -140,7 +140,7 @@ public class Shoot extends ObjectController {
         }
     }
 
-    public void sendCollision(ActionObject obj, int layer) {
+    public void sendCollision(ActionObject obj, int colClass) {
         // Dead or floating shots ignore objects.
         if (!killed && !water) {
             if (obj.getModel().getName().equalsIgnoreCase("Krabbe")

@@ -72,12 +72,12 @@ public class Spinne extends ObjectController {
 		}
 	}
 
-	public void sendCollision(int colGroup, int group, int layer, int x, int y) {
+	public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 		if (colGroup == 1) {
-			if (group == 8) {
+			if (colClass == 8) {
 				direction = 1;
 			}
-			if (group == 9) {
+			if (colClass == 9) {
 				direction = -1;
 			}
 		}

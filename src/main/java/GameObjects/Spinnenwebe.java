@@ -52,7 +52,7 @@ public class Spinnenwebe extends ObjectController {
 		getObject().setCurrentAnim("tot");
 	}
 
-	public void sendCollision(int colGroup, int group, int layer, int x, int y) {
+	public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 
 	}
 

@@ -57,7 +57,7 @@ public class Vogel extends ObjectController {
 
 	}
 
-	public void sendCollision(int colGroup, int group, int layer, int x, int z) {
+	public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 
 		// The 5-pixel push moves the bird off the solid tile so the same hit does not flip it back
 		// next frame.

@@ -37,7 +37,7 @@ public class VogelKacke extends ObjectController {
 
 	}
 
-	public void sendCollision(int colGroup, int group, int layer, int x, int z) {
+	public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 		// Only solid groups on layer bl end the drop.
 		if (getMap().isGroupSolid(colGroup) && layer == Game_2.bl) {
 			kill();

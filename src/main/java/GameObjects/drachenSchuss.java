@@ -38,7 +38,7 @@ public class drachenSchuss extends ObjectController {
 		}
 	}
 
-	public void sendCollision(int colGroup, int group, int layer, int x, int z) {
+	public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 		// Only solid tiles on layer bl or a hit on Katze stop the shot.
 		if (getMap().isGroupSolid(colGroup) && layer == Game_2.bl) {
 			kill();

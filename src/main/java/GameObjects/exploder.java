@@ -40,7 +40,7 @@ public class exploder extends ObjectController {
 		getMap().delObjectModel(getObject().getModel());
 	}
 
-	public void sendCollision(int colGroup, int group, int layer, int x, int z) {
+	public void sendCollision(int colGroup, int colClass, int layer, int tileX, int tileY) {
 
 	}
 
