@@ -83,7 +83,7 @@ public class Hero extends ObjectController {
         if (!inputBlocked) {
             if (event.Event == 0) { //key down
                 switch (event.Action) {
-                    case 0://UP
+                    case Game_2.Action_up:
                         // upKeyPressed stops holding the key from jumping again after landing; in
                         // sand a jump is allowed even while falling.
                         if (!upKeyPressed && (!isFalling() || inSand)) {
@@ -93,22 +93,22 @@ public class Hero extends ObjectController {
                         }
                         upKeyPressed = true;
                         break;
-                    case 1://DOWN
+                    case Game_2.Action_down:
                         if (!isFalling() && !isJumping()) {
                             lookDown = true;
                         } else {
                             lookDown = false;
                         }
                         break;
-                    case 2://LEFT
+                    case Game_2.Action_left:
                         goX = -1;
                         dir = "links";
                         break;
-                    case 3://rechts
+                    case Game_2.Action_right:
                         goX = 1;
                         dir = "rechts";
                         break;
-                    case 7://action
+                    case Game_2.Action_shoot:
                         // shoottimer counts down once per handle() frame, so after a shot another
                         // one is possible 20 frames later at the earliest.
                         if (shoottimer == 0 && Nuts > 0 && !superCat) {
@@ -131,21 +131,21 @@ public class Hero extends ObjectController {
             }
             if (event.Event == 1) { //key up
                 switch (event.Action) {
-                    case 0://Up
+                    case Game_2.Action_up:
                         upKeyPressed = false;
                         breakJump();
                         break;
-                    case 1://down
+                    case Game_2.Action_down:
                         lookDown = false;
                         break;
-                    case 2://left
+                    case Game_2.Action_left:
                         // Key-up clears goX only if it still points that way, so releasing left
                         // while right is held keeps moving right.
                         if (goX < 0) {
                             goX = 0;
                         }
                         break;
-                    case 3://right
+                    case Game_2.Action_right:
                         if (goX > 0) {
                             goX = 0;
                         }
@@ -364,11 +364,10 @@ public class Hero extends ObjectController {
      */
     private void autsch(final int sourceX) {
         autschMau();
-        final int fsx = sourceX;
         addTimedEvent(new TimedEvent(1) {
 
             public void handle() {
-                setSpeedX(Math.signum(getObject().getX() - fsx) * 8);
+                setSpeedX(Math.signum(getObject().getX() - sourceX) * 8);
                 setSpeedY(-8);
             }
         });
