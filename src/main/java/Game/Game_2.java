@@ -1337,19 +1337,19 @@ public class Game_2 extends GameCanvas {
 			levelmap.addObjectModel(Map.loadObjectModel(new File("arrow.obj")));
 
 			// Play Ingame Music
-			if (!levMusic[(int) (level / 5)].isEmpty()) {
+			if (!levMusic[level / 5].isEmpty()) {
 				if (ingameStream != null) {
 					ingameStream.stop();
 				}
 				ingameStream = new SoundStream(new File(dataPath + "sfx/"
-						+ levMusic[(int) (level / 5)] + ".ogg"));
+						+ levMusic[level / 5] + ".ogg"));
 				ingameStream.setFadeOutTime(0);
 				ingameStream.setLooped(true);
 				ingameStream.setVolume(-4);
 				// A loop position of 0 leaves the stream's own loop point in place.
-				if (levMusicLoop[(int) (level / 5)] != 0) {
+				if (levMusicLoop[level / 5] != 0) {
 					ingameStream
-						.setLoopPos(levMusicLoop[(int) (level / 5)]);
+						.setLoopPos(levMusicLoop[level / 5]);
 				}
 				if (Prefs.music == true) {
 					ingameStream.play();
@@ -1576,10 +1576,10 @@ public class Game_2 extends GameCanvas {
 		// Reads the fields in the order saveProfile writes them: level, lives, energy and nuts as
 		// single bytes, then score and paws as four-byte ints. A missing or short file throws, and
 		// startGame catches that and keeps the fresh Hero values.
-		level = (int) reader.readByte();
-		myHero.setLifes((int) reader.readByte());
+		level = reader.readByte();
+		myHero.setLifes(reader.readByte());
 		myHero.setEnergy(reader.readByte());
-		myHero.setNuts((int) reader.readByte());
+		myHero.setNuts(reader.readByte());
 		myHero.setScore(reader.readInt());
 		myHero.setPaws(reader.readInt());
 		reader.close();
@@ -1666,13 +1666,10 @@ public class Game_2 extends GameCanvas {
 		// teiler should divide the tile size. With a 32-pixel tile and teiler 8, each fragment is
 		// 4 pixels and 64 fragments fly outward from the centre.
 		int stepsize = map.getTileSize() / teiler;
-		int z = 0;
 		int mx = map.getTileSize() / 2;
 		int my = map.getTileSize() / 2;
 		for (int ty = 0; ty < map.getTileSize(); ty += stepsize) {
 			for (int tx = 0; tx < map.getTileSize(); tx += stepsize) {
-
-				z++;
 				double sx = mx - (tx + stepsize / 2);
 				double sy = my - (ty + stepsize / 2);
 				// A random suffix keeps the object names distinct, though two calls can still draw
@@ -1690,15 +1687,12 @@ public class Game_2 extends GameCanvas {
 		int layer, int teiler, double power) {
 
 		int stepsize = obj.getModel().getFrameSize() / teiler;
-		int z = 0;
 		int mx = map.getTileSize() / 2;
 		int my = map.getTileSize() / 2;
 		// The grid still walks the map tile size while the fragment size comes from the object's
 		// frame size, so an object frame larger than a tile is only partly split.
 		for (int ty = 0; ty < map.getTileSize(); ty += stepsize) {
 			for (int tx = 0; tx < map.getTileSize(); tx += stepsize) {
-
-				z++;
 				double sx = mx - (tx + stepsize / 2);
 				double sy = my - (ty + stepsize / 2);
 

@@ -58,7 +58,7 @@ public class Drache extends ObjectController{
                         getObject().setCurrentAnim("feuer links");                       
                         Game_2.soundEngine.playSound("Standart", "fire");
                         // Neues Schuss-Objekt
-                        ActionObject shoot = new ActionObject(getMap().getObjectModel("dSchuss"), myObj.getX() - 20, myObj.getY() - (int)(8), Game_2.bl);
+                        ActionObject shoot = new ActionObject(getMap().getObjectModel("dSchuss"), myObj.getX() - 20, myObj.getY() - 8, Game_2.bl);
                         shoot.setController(new drachenSchuss());
                         shoot.getController().setSpeedX(-2.0d);
                         shoot.getController().setMap(getMap());
@@ -70,7 +70,7 @@ public class Drache extends ObjectController{
                     if(hero.getX() > getObject().getX()+40 && getColGroupFromMyPos(1, -1) !=1) {
                         Game_2.soundEngine.playSound("Standart", "fire");
                         getObject().setCurrentAnim("feuer rechts");
-                        ActionObject shoot = new ActionObject(getMap().getObjectModel("dSchuss"), myObj.getX() + 20, myObj.getY() - (int)(8), Game_2.bl);
+                        ActionObject shoot = new ActionObject(getMap().getObjectModel("dSchuss"), myObj.getX() + 20, myObj.getY() - 8, Game_2.bl);
                         shoot.setController(new drachenSchuss());
                         shoot.getController().setSpeedX(2.0d);
                         shoot.getController().setMap(getMap());
