@@ -31,9 +31,9 @@ public class DanceFontRenderer implements GfxFontRenderable {
             }
         }
 
-        // Scale varies between 0.9 and 1.1; adding x puts neighbouring glyphs at different phases,
-        // giving a wave.
-        double pos = Math.cos(Math.toRadians(degree + x)) / 10D + 1D;
+        // With the divisor 10 the scale varies between 0.9 and 1.1; adding x puts neighbouring
+        // glyphs at different phases, giving a wave.
+        double pos = Math.cos(Math.toRadians(degree + x)) / powerDivisor + 1D;
         GfxTools.scaleGraphic(g, pos, pos);
         // Offsets the translation so that, after scaling, the glyph is still drawn around its own
         // x,y.

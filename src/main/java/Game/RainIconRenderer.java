@@ -16,7 +16,7 @@ public class RainIconRenderer extends IconRenderer {
 
     private Random rnd=new Random();
     private Color bg=new Color(0,0,0,0);
-    private Color snowCol=new Color(0,0,255,50);
+    private Color rainCol=new Color(0,0,255,50);
 
     public RainIconRenderer(int drops,int tilesize){
 
@@ -42,7 +42,7 @@ public class RainIconRenderer extends IconRenderer {
         g.setBackground(bg);
         g.clearRect(0, 0, tilesize, tilesize);
 
-        g.setColor(snowCol);
+        g.setColor(rainCol);
 
         for(int i=0;i<raindrop.length;i++){
 
