@@ -44,7 +44,7 @@ public class Hund extends ObjectController {
 
     public void handle() {
         ActionObject me = getObject();
-        ActionObject cat = getMap().getActionObject("katze");
+        ActionObject cat = getMap().getActionObject("Katze");
 
         // First tick only: sets the handle mode and starts the two-second state timer.
         if (!awake) {
@@ -148,7 +148,6 @@ public class Hund extends ObjectController {
 
     public void kill() {
         if (!getObject().isDead()) {
-            // This lookup uses "Katze" with a capital K, while handle uses "katze".
             getMap().getActionObject("Katze").getController().sendCollision(7, 0, 4, 0, 0);
             getObject().setDead(true);
             getObject().setCurrentAnim("tot " + dir);

@@ -24,7 +24,7 @@ public class Vogel extends ObjectController {
 	}
 
 	public void handle() {
-		ActionObject hero = getMap().getActionObject("katze");
+		ActionObject hero = getMap().getActionObject("Katze");
 		ActionObject myObj = getObject();
 		// Drops happen at most every 2000 ms, and only while the hero is within -5..+4 of the
 		// bird's x and more than 80 below it.
