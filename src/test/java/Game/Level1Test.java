@@ -24,7 +24,7 @@ import mapsystem.ActionObject;
 import mapsystem.Map;
 import mapsystem.Tile;
 
-// Issue 4 jobs through the game as Main starts it: Play on the main menu, then key events into level 1
+// Level 1 through the game as Main starts it: Play on the main menu, then key events into level 1
 // (the hero starts on the ground at y=416 near the wall of column 0; the tiles it is moved to stand on a floor).
 public class Level1Test {
 

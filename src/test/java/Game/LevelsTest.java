@@ -17,7 +17,7 @@ import engine.Movie;
 import mapsystem.ActionObject;
 import mapsystem.Map;
 
-// Issue 5 jobs through the game as Main starts it: levels 2-15, game over, the extro, the hiscore entry, -devmode
+// Levels 2-15, game over, the extro, the hiscore entry and -devmode, through the game as Main starts it
 public class LevelsTest {
 
 	private Game_2 g;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import GameObjects.Hero;
 import mapsystem.ActionObject;
 
-// the rules under issue 5's jobs: profile and hiscore round trips, hiscore ranking, the medal choice
+// the rules that saving and the hiscores rest on: profile and hiscore round trips, hiscore ranking, the medal choice
 public class SavegameRulesTest {
 
 	private Game_2 g;
